@@ -1,0 +1,5 @@
+package com.cn.elrefen.chinaconstruction;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
