@@ -186,8 +186,7 @@ public class MoreActivity extends MyFragment implements View.OnClickListener {
 		String[] httpver = Myapplication.vision.split("\\.");
 		System.out.println(" getVerserCode()" + getVerserCode());
 		System.out.println("MyAppliction.vision" + Myapplication.vision);
-		// Any difference, or a server version with fewer parts, counts as an update; extra parts
-		// on the server side are never checked, so "1.2" against "1.2.1" reports no update.
+		// Any difference, or a server version with fewer or more parts, counts as an update.
 		for (int i = 0; i < localver.length; i++) {
 			if (i >= httpver.length || !localver[i].equals(httpver[i])) {
 				IsBuild = true;
@@ -197,7 +196,7 @@ public class MoreActivity extends MyFragment implements View.OnClickListener {
 			IsBuild = false;
 		}
 
-		return IsBuild;
+		return IsBuild || httpver.length > localver.length;
 	}
 
 	// 获取本地版本号

@@ -3,14 +3,23 @@ package com.cn.elrefen.chinaconstruction;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.cn.elrefen.chinaconstruction.activity.BaseActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -79,15 +88,52 @@ public final class Backend {
 
 	/** Opens the main screen against the stand-in and waits until the home list is shown. */
 	public static BaseActivity openMainScreen() throws Exception {
-		start(null);
+		return openMainScreen(null);
+	}
+
+	/** The same, with the stand-in serving the given data file; waits for the profile too. */
+	public static BaseActivity openMainScreen(String dataFile) throws Exception {
+		start(dataFile);
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		waitFor(() -> rowCount(activity, R.id.pro_list) > 0);
+		waitFor(() -> rowCount(activity, R.id.pro_list) > 0
+				&& ((Gallery) activity.findViewById(R.id.infoshow_gallery)).getAdapter() != null);
 		return activity;
+	}
+
+	/** A copy of the stand-in's data set whose profile has the given fields changed. */
+	public static String profileWith(String... fieldsAndValues) throws Exception {
+		JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8"));
+		for (int i = 0; i < fieldsAndValues.length; i += 2) {
+			data.getJSONObject("user").put(fieldsAndValues[i], fieldsAndValues[i + 1]);
+		}
+		Path file = Files.createTempFile(Paths.get("target"), "data", ".json");
+		Files.write(file, data.toJSONString().getBytes("UTF-8"));
+		return file.toString();
 	}
 
 	public static int rowCount(android.app.Activity activity, int listId) {
 		ListView list = (ListView) activity.findViewById(listId);
 		return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** Drags a finger over the pull-to-refresh view, down or up, and lets its delayed work run. */
+	public static void drag(View pull, boolean down) {
+		int top = 10, bottom = pull.getHeight() - 10;
+		int from = down ? top : bottom, to = down ? bottom : top;
+		long time = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int i = 1; i <= 5; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 5, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, to, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Scrolls the list to its end or its top, then drags up or down there. */
+	public static void pull(ListView list, boolean down) {
+		list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag((View) list.getParent(), down);
 	}
 
 	/** The titles of the list's rows, as its adapter's views show them. */

@@ -112,11 +112,8 @@ public class NewsActivity extends MyFragment implements AdapterView.OnItemClickL
 		DataLoaderTask.getInstance().loadData(new DataLoaderTask.DataCallback() {
 			@Override
 			public void dataCallback(int dataStatus, String mValue) {
-				Log.e("ggggg", mValue);
-				// equals(null) is always false for a non-null string, so this branch always
-				// dismisses the dialog and the toast path never runs; a null value throws here
-				// first.
-				if(!mValue.equals(null)){
+				Log.e("ggggg", "" + mValue);
+				if(mValue != null){
 					diloag.diloagdimess();
 				}else{
 					diloag.diloagdimess();

@@ -141,8 +141,8 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 		DataLoaderTask.getInstance().loadData(new DataLoaderTask.DataCallback() {
 			@Override
 			public void dataCallback(int dataStatus, String mValue) {
-				Log.e("ggggg", mValue);
-				if (mValue.equals(null)) {
+				Log.e("ggggg", "" + mValue);
+				if (mValue == null) {
 					Toast.makeText(context, "网络连接失败，请检查网络设置！", 0).show();
 				}
 				// 获取各项参数
@@ -192,8 +192,8 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 		DataLoaderTask.getInstance().loadData(new DataLoaderTask.DataCallback() {
 			@Override
 			public void dataCallback(int dataStatus, String mValue) {
-				Log.e("ggggg", mValue);
-				if (!mValue.equals(null)) {
+				Log.e("ggggg", "" + mValue);
+				if (mValue != null) {
 					diloag.diloagdimess();
 				} else {
 					diloag.diloagdimess();
@@ -212,7 +212,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 				NewsAppbean newsappb = new NewsAppbean();
 				 newsappb=myprodliet.news.get(i);
 				 // Results are appended, not replaced, so footer paging grows the list; a header
-				 // refresh with dqy reset to 1 appends page 1 again without clearing.
+				 // refresh clears the list first.
 				 news.add(newsappb);
 				 System.out.println(newsappb.getMinImage());
 			}
@@ -226,6 +226,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 		// The list is emptied before the new type's first page arrives, because initlistdetail
 		// only appends to news.
 		news.clear();
+		dqy = 1;
 		diloag.dialogProgress();
 		RadioButton tempButton = (RadioButton) layout.findViewById(checkedId);
 		for (int i = 0; i < myprolists.types.size(); i++) {
@@ -258,6 +259,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 			mPullToRefreshView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					news.clear();
 					dqy = 1;
 					GetlistdetailData(Tipeid, dqy);
 					// Completion is signalled as soon as the request is sent, not when data
@@ -315,7 +317,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 		DataLoaderTask.getInstance().loadData(new DataLoaderTask.DataCallback() {
 			@Override
 			public void dataCallback(int dataStatus, String mValue) {
-				Log.e("ggggg2", mValue);
+				Log.e("ggggg2", "" + mValue);
 				if (mValue == null || mValue.equals("")) {
 					Toast.makeText(context, "网络连接失败，请检查网络！", Toast.LENGTH_LONG).show();
 				}

@@ -98,8 +98,8 @@ public class StoreActivity extends MyFragment implements
 
 			@Override
 			public void dataCallback(int dataStatus, String mValue) {
-				Log.e("ggggg", mValue);
-				if (!mValue.equals(null)) {
+				Log.e("ggggg", "" + mValue);
+				if (mValue != null) {
 					diloag.diloagdimess();
 				} else {
 					diloag.diloagdimess();
