@@ -1,15 +1,27 @@
 package com.cn.elrefen.chinaconstruction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.elrefen.chinaconstruction.activity.BaseActivity;
+import com.cn.elrefen.chinaconstruction.activity.SearchActivity;
+import com.cn.elrefen.chinaconstruction.activity.WebContentActivity;
+import com.cn.elrefen.chinaconstruction.myapp.Myapplication;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,5 +56,30 @@ public class NewsTest {
 		Backend.waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals("新闻 1", Backend.titles(list, R.id.list_news_title).get(0));
 		assertEquals("最近更新:", ((TextView) activity.findViewById(R.id.pull_to_refresh_updated_at)).getText().toString());
+	}
+
+	@Test
+	public void searchShowsMatchingRowsAndARowOpensItsArticle() {
+		activity.findViewById(R.id.top_rightimg).performClick();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.search_info)).setText("没有这个词");
+		search.findViewById(R.id.bigain_search).performClick();
+		Backend.waitFor(() -> "没有收索到符合条件的内容".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) search.findViewById(R.id.search_info)).setText("钢结构");
+		search.findViewById(R.id.bigain_search).performClick();
+		Backend.waitFor(() -> Backend.rowCount(search, R.id.searchlist) == 1);
+		ListView results = (ListView) search.findViewById(R.id.searchlist);
+		assertEquals(List.of("新闻 5"), Backend.titles(results, R.id.list_news_title));
+		shadowOf(Looper.getMainLooper()).idle();
+		results.performItemClick(results.getChildAt(0), 0, 0);
+		Intent intent = shadowOf(search).getNextStartedActivity();
+		WebContentActivity article = Robolectric.buildActivity(WebContentActivity.class, intent).setup().get();
+		assertEquals("新闻 5", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(intent.getStringExtra("author"), ((TextView) article.findViewById(R.id.tv_author)).getText().toString());
+		assertEquals("2024-05-01", ((TextView) article.findViewById(R.id.tv_data)).getText().toString());
+		String html = shadowOf((WebView) article.findViewById(R.id.mywebviews)).getLastLoadDataWithBaseURL().data;
+		assertEquals(Myapplication.SCRIPT_HEML + intent.getStringExtra("content"), html);
+		assertTrue(html.contains("钢结构"));
 	}
 }
