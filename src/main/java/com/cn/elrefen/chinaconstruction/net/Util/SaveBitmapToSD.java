@@ -18,7 +18,7 @@ public class SaveBitmapToSD {
     		return "no bitmap";
     	}
     	File file;
-    	RandomAccessFile raf;
+    	RandomAccessFile raf = null;
     	String PHOTO_DIR = "/mnt/sdcard";
     	String fileName = PHOTO_DIR+ "/"+backname+".png";
        file = new File(fileName);
@@ -30,11 +30,15 @@ public class SaveBitmapToSD {
     		   Bitmap.CompressFormat.PNG, 100, out);
         byte[] b = out.toByteArray();
         try {
-        	// "rw" overwrites from offset 0 without truncating, so old bytes past the new length
-        	// remain.
+        	// "rw" overwrites from offset 0, so the file is cut to the new length after writing.
         	raf = new RandomAccessFile(file, "rw");
 			raf.write(b);
+			raf.setLength(b.length);
 		} catch (Exception e){
+			try {
+				if (raf != null) raf.close();
+			} catch (IOException ignored) {
+			}
 			return e.toString();
 		}
         try {

@@ -60,13 +60,16 @@ public class Utils {
 	}
 
 	/**
-	 * Matches the first "name=" anywhere in the URL. For "a?xid=1&id=2", the name "id" gives "1".
-	 * The result runs to the next '&' or to the end of the URL.
+	 * Matches the first "name=" at the start of the URL or after '?' or '&'. For "a?xid=1&id=2",
+	 * the name "id" gives "2". The result runs to the next '&' or to the end of the URL.
 	 */
 	public static String getParameter(String url, String parameterName) {
 		String parameter = null;
 		if (url != null && parameterName != null) {
 			int index = url.indexOf(parameterName + "=");
+			while (index > 0 && url.charAt(index - 1) != '?' && url.charAt(index - 1) != '&') {
+				index = url.indexOf(parameterName + "=", index + 1);
+			}
 			if (index != -1) {
 				int start = index + parameterName.length() + 1;
 				int end = url.indexOf("&", start);

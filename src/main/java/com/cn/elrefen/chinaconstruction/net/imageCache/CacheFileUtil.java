@@ -274,6 +274,7 @@ public class CacheFileUtil {
 			// available() returns an int estimate of the bytes readable, not the exact length of a
 			// large file.
 			size = fis.available();
+			fis.close();
 
 		} else {
 			Log.e("ggggg", "文件夹不存在");

@@ -20,7 +20,7 @@ public class ImageLoader implements Handler.Callback {
     // log tag
     private static final String TAG = ImageLoader.class.getName();
 
-    private static ImageLoader mInstance = null;
+    private static volatile ImageLoader mInstance = null;
 
     private volatile int mActiveTaskCount;   // active task count
     // task limit
@@ -94,7 +94,7 @@ public class ImageLoader implements Handler.Callback {
     /**
      * 清除所有队列中的请求   
      */
-    public void clearImageRequests() {
+    public synchronized void clearImageRequests() {
         // Only requests still in the queue are dropped; a task that is already running still
         // delivers its result.
         mRequests.clear();

@@ -19,7 +19,7 @@ public class DataLoaderTask {
 	 * Also the thread pool size, so at most three requests run at the same time.
 	 */
 	private static final int MAX_TASK_LIMIT = 3;
-	private static DataLoaderTask mInstance = null;
+	private static volatile DataLoaderTask mInstance = null;
 
 	private AtomicInteger mActiveTaskCount = new AtomicInteger(0);
 	private ExecutorService executorService = Executors
@@ -33,7 +33,7 @@ public class DataLoaderTask {
 	}
 
 	/**
-	 * Double-checked locking on a field that is not volatile.
+	 * Double-checked locking on a volatile field.
 	 */
 	public static DataLoaderTask getInstance() {
 		if (mInstance == null) {
@@ -59,7 +59,7 @@ public class DataLoaderTask {
 		loadData(callback, url, params, "-1");
 	}
 
-	private void insertRequestAtFrontOfQueue(DataRequest request) {
+	private synchronized void insertRequestAtFrontOfQueue(DataRequest request) {
 		// Newest requests are added at the front, so the queue is served last in, first out.
 		mRequests.add(0, request);
 		flushRequests();
@@ -95,7 +95,7 @@ public class DataLoaderTask {
 		}
 	}
 
-	public void clearDataRequests() {
+	public synchronized void clearDataRequests() {
 		mRequests.clear();
 	}
 
