@@ -63,6 +63,11 @@ public final class Backend {
 	public static synchronized void stop() {
 		if (server != null) {
 			server.destroy();
+			try {
+				server.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			server = null;
 		}
 	}

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -65,5 +66,29 @@ public class GuideTest {
 		// a later launch of the guide listens again
 		Robolectric.buildActivity(ScollActivity.class).setup();
 		assertEquals(1, shadowSensors.getListeners().size());
+	}
+
+	@Test
+	public void theMainScreenOpensOnceAndNotAfterTheGuideIsLeft() {
+		ShadowSensorManager shadowSensors = shadowOf((SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE));
+		shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ScollActivity guide = Robolectric.buildActivity(ScollActivity.class).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertOpensMainScreen(guide);
+		assertNull(shadowOf(guide).getNextStartedActivity());
+
+		// leaving the guide on its last page: nothing opens and the shake listener stops
+		ActivityController<ScollActivity> left = Robolectric.buildActivity(ScollActivity.class).setup();
+		((ViewPager) left.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+		left.get().finish();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
+		assertEquals(0, shadowSensors.getListeners().size());
 	}
 }

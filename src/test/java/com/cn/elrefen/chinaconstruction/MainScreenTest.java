@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest {
 	private static final int[] TABS = { R.id.basebottom_lin1, R.id.basebottom_lin2, R.id.basebottom_lin3,
 			R.id.basebottom_lin4, R.id.basebottom_lin5 };
+	private static final int[] LISTS = { R.id.pro_list, R.id.news_list, R.id.store_list };
 
 	private static View shownPage(BaseActivity activity) {
 		return ((ViewGroup) activity.findViewById(R.id.fragment)).getChildAt(0);
@@ -100,6 +101,29 @@ public class MainScreenTest {
 			}
 			Backend.waitFor(() -> ShadowToast.showedToast("获取数据失败，请检查网络后重试！"));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			// with no page loaded, pulling up has nothing more to load
+			Backend.drag((View) activity.findViewById(LISTS[tab]).getParent(), false);
+			assertEquals("数据已加载完，没有可加载的数据了！", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void pagingGoesOnAfterAFailedRefresh() throws Exception {
+		BaseActivity activity = Backend.openMainScreen();
+		for (int tab = 0; tab < 3; tab++) {
+			int id = LISTS[tab];
+			tap(activity, tab);
+			Backend.waitFor(() -> Backend.rowCount(activity, id) == 10);
+			ListView list = (ListView) activity.findViewById(id);
+			Backend.stop();
+			ShadowToast.reset();
+			Backend.pull(list, true);
+			Backend.waitFor(() -> ShadowToast.showedToast("获取数据失败，请检查网络后重试！"));
+			// the last page that arrived still tells that more can be loaded
+			ShadowToast.reset();
+			Backend.pull(list, false);
+			Backend.waitFor(() -> ShadowToast.showedToast("获取数据失败，请检查网络后重试！"));
+			Backend.start(null);
 		}
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class NewsTest {
 	}
 
 	@Test
-	public void searchShowsMatchingRowsAndARowOpensItsArticle() {
+	public void searchShowsMatchingRowsAndARowOpensItsArticle() throws Exception {
 		activity.findViewById(R.id.top_rightimg).performClick();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		((EditText) search.findViewById(R.id.search_info)).setText("没有这个词");
@@ -81,5 +82,19 @@ public class NewsTest {
 		String html = shadowOf((WebView) article.findViewById(R.id.mywebviews)).getLastLoadDataWithBaseURL().data;
 		assertEquals(Myapplication.SCRIPT_HEML + intent.getStringExtra("content"), html);
 		assertTrue(html.contains("钢结构"));
+		// the script that fits wide images to the screen may run
+		assertTrue(((WebView) article.findViewById(R.id.mywebviews)).getSettings().getJavaScriptEnabled());
+
+		// a search that fails keeps the rows, and they still open
+		Backend.stop();
+		search.findViewById(R.id.bigain_search).performClick();
+		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		results.performItemClick(results.getChildAt(0), 0, 0);
+		assertEquals("新闻 5", shadowOf(search).getNextStartedActivity().getStringExtra("title"));
+		// a search without results leaves no row to tap
+		Backend.start(null);
+		((EditText) search.findViewById(R.id.search_info)).setText("没有这个词");
+		search.findViewById(R.id.bigain_search).performClick();
+		Backend.waitFor(() -> Backend.rowCount(search, R.id.searchlist) == 0);
 	}
 }

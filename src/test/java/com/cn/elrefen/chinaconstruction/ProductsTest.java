@@ -16,12 +16,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cn.elrefen.chinaconstruction.activity.BaseActivity;
+import com.cn.elrefen.chinaconstruction.activity.ProListActivity;
 import com.cn.elrefen.chinaconstruction.activity.SearchActivity;
 import com.cn.elrefen.chinaconstruction.activity.WebContentActivity;
 import com.cn.elrefen.chinaconstruction.myapp.Myapplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +78,29 @@ public class ProductsTest {
 		assertEquals(R.drawable.guide_dot_black, dots.getAdapter().getItem(0));
 		// the gallery moves on by itself within five seconds
 		Backend.waitFor(() -> gallery.getSelectedItemPosition() != 2);
+	}
+
+	@Test
+	public void autoPlayEndsWhenTheScreenIsLeftAndNeedsImages() throws Exception {
+		List<Thread> autoPlay = new ArrayList<>();
+		Thread.getAllStackTraces().forEach((thread, frames) -> {
+			if (Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith(ProListActivity.class.getName()))) {
+				autoPlay.add(thread);
+			}
+		});
+		// earlier tests' screens keep theirs; this screen's one ends once it is left
+		activity.finish();
+		Backend.waitFor(() -> autoPlay.stream().filter(Thread::isAlive).count() == autoPlay.size() - 1);
+
+		// a profile without home images shows no dots, and nothing fails in the background
+		List<Throwable> failures = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+		BaseActivity home = Backend.openMainScreen(Backend.profileWith("homepage", "[]"));
+		Thread.sleep(200);
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(0, ((GridView) home.findViewById(R.id.infoshow_gridview)).getAdapter().getCount());
+		assertEquals(List.of(), failures);
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class ErWeiInfoActivity extends Activity{
 	 * 判断是否为邮箱
 	 */
 	public boolean isEmail(String info) {
-	final String regex = "[a-zA-Z_]{1,}[0-9]{0,}@(([a-zA-z0-9]-*){1,}\\.){1,3}[a-zA-z\\-]{1,}";
+	final String regex = "[a-zA-Z_]{1,}[0-9]{0,}@(([a-zA-Z0-9]-*){1,}\\.){1,3}[a-zA-Z\\-]{1,}";
 	return match(regex, info);
 	}
 
@@ -77,8 +77,8 @@ public class ErWeiInfoActivity extends Activity{
 	 * 判断是否为电话号码
 	 */
 	public  boolean isPhone(String info) {
-	// Accepts any 11-character token starting with "1", digits or not, e.g. "1abcdefghij".
-	return info.startsWith("1") && info.length() == 11;
+	// An 11-digit token starting with "1".
+	return info.startsWith("1") && info.length() == 11 && info.matches("[0-9]+");
 	}
 
 	/**

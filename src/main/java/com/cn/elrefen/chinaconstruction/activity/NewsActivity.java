@@ -118,10 +118,10 @@ public class NewsActivity extends MyFragment implements AdapterView.OnItemClickL
 				}else{
 					diloag.diloagdimess();
 					Toast.makeText(context, "获取数据失败，请检查网络后重试！", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
-				// Parsing happens regardless of the branch taken above, so an unparseable reply
-				// fails here.
+				// An unparseable reply fails here.
 				initlistdetail(mValue);
 			}
 		}, "http://app.appvendor.example/nJosnqueryAnd", params);
@@ -141,8 +141,10 @@ public class NewsActivity extends MyFragment implements AdapterView.OnItemClickL
 			System.out.println(newsappb.getMinImage());
 		}
 		newslistadapter.setData(news);
-		// The adapter is set again on every load, which jumps the list back to the top.
-		mylist.setAdapter(newslistadapter);
+		// Set once; later loads only notify it, so the list keeps its place.
+		if (mylist.getAdapter() == null) {
+			mylist.setAdapter(newslistadapter);
+		}
 		System.out.println(newslistadapter.getCount());
 
 	}
@@ -191,6 +193,7 @@ public class NewsActivity extends MyFragment implements AdapterView.OnItemClickL
 				// Clears the list and resets to page 1 before reloading, so refreshed rows are not
 				// duplicated.
 				news.clear();
+				newslistadapter.notifyDataSetChanged();
 				dqy = 1;
 				GetlistdetailData(Tipeid, dqy);
 				// Marked complete right after sending the request, not when the data arrives.
@@ -210,9 +213,9 @@ public class NewsActivity extends MyFragment implements AdapterView.OnItemClickL
 				public void run() {
 					mPullToRefreshView.onFooterRefreshComplete();
 					// More pages exist while loaded pages times 10 is below the server count, e.g.
-					// count 25 allows pages 2 and 3, then stops at 30; myprodliet must already be
-					// loaded or this throws.
-					if (dqy * 10 < Integer.parseInt(myprodliet.count)) {
+					// count 25 allows pages 2 and 3, then stops at 30; nothing more loads before a
+					// first page has arrived.
+					if (myprodliet != null && dqy * 10 < Integer.parseInt(myprodliet.count)) {
 						dqy++;
 						GetlistdetailData(Tipeid, dqy);
 					} else {

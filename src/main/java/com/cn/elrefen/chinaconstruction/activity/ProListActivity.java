@@ -72,7 +72,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
     private Bitmap bmp;
     private boolean isAlive_;
     private Integer[] thumbIds = { R.drawable.guide_dot_white, R.drawable.guide_dot_black };
-    private int currentIndex_ = 0;
+    private volatile int currentIndex_ = 0;
     private List<String> homeimgs = new ArrayList<String>();
     private HomeUserInfo Userinfo;
     
@@ -144,6 +144,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 				Log.e("ggggg", "" + mValue);
 				if (mValue == null) {
 					Toast.makeText(context, "网络连接失败，请检查网络设置！", 0).show();
+					return;
 				}
 				// 获取各项参数
 				initobject(mValue);
@@ -198,6 +199,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 				} else {
 					diloag.diloagdimess();
 					Toast.makeText(context, "获取数据失败，请检查网络后重试！", 0).show();
+					return;
 				}
 				// 获取各项参数
 				initlistdetail(mValue);
@@ -217,7 +219,10 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 				 System.out.println(newsappb.getMinImage());
 			}
 			prolistadapter.setData(news);
-			prolist.setAdapter(prolistadapter);
+			// Set once; later loads only notify it, so the list keeps its place.
+			if (prolist.getAdapter() == null) {
+				prolist.setAdapter(prolistadapter);
+			}
 			System.out.println(prolistadapter.getCount());
 	}
 
@@ -226,6 +231,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 		// The list is emptied before the new type's first page arrives, because initlistdetail
 		// only appends to news.
 		news.clear();
+		prolistadapter.notifyDataSetChanged();
 		dqy = 1;
 		diloag.dialogProgress();
 		RadioButton tempButton = (RadioButton) layout.findViewById(checkedId);
@@ -260,6 +266,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 				@Override
 				public void run() {
 					news.clear();
+					prolistadapter.notifyDataSetChanged();
 					dqy = 1;
 					GetlistdetailData(Tipeid, dqy);
 					// Completion is signalled as soon as the request is sent, not when data
@@ -281,9 +288,9 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 					// nothing more to load.
 					mPullToRefreshView.onFooterRefreshComplete();
 					// Pages hold 10 items, matching "myts"; with count 25, pages 1 to 3 load and
-					// the fourth pull shows the toast. count must parse as an integer or this
-					// throws.
-					if (dqy * 10 < Integer.parseInt(myprodliet.count)) {
+					// the fourth pull shows the toast; nothing more loads before a first page has
+					// arrived.
+					if (myprodliet.count != null && dqy * 10 < Integer.parseInt(myprodliet.count)) {
 						dqy = dqy + 1;
 						GetlistdetailData(Tipeid, dqy);
 					} else {
@@ -320,6 +327,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 				Log.e("ggggg2", "" + mValue);
 				if (mValue == null || mValue.equals("")) {
 					Toast.makeText(context, "网络连接失败，请检查网络！", Toast.LENGTH_LONG).show();
+					return;
 				}
 				initobjecttop(mValue);
 			}
@@ -360,8 +368,8 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 		infoshow_gridview.setLayoutParams(lp);
 		infoshow_gridview.setPadding(gridview_xpadding, gridview_ypadding, gridview_xpadding, gridview_ypadding);
 
-		// 自动换页
-		isAlive_ = true;
+		// 自动换页, while there are images to show
+		isAlive_ = !homeimgs.isEmpty();
 
 		// 滑动图片时，改变那个指示图标
 		homegallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -414,9 +422,8 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 	private void autoPlay() {
 		final Thread thread = new Thread(new Runnable() {
 			public void run() {
-				// Loops as long as isAlive_ is true; the shown code never sets it false, so once
-				// started the thread keeps posting selections every 5 seconds.
-				while (isAlive_) {
+				// Posts a selection every 5 seconds until the screen's activity is finishing.
+				while (isAlive_ && !((Activity) context).isFinishing()) {
 					/* 一次线程停留的过程中，调整指示图标显示状态 */
 					currentIndex_ = currentIndex_ % homeimgs.size();
 					// Selection is posted to the gallery's thread because views may only be

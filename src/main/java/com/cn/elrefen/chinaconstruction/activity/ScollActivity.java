@@ -86,12 +86,21 @@ public class ScollActivity extends Activity {
 		viewPager.setAdapter(new MyViewPagerAdapter(list));
 		// 绑定监听器
 		viewPager.setOnPageChangeListener(new MyListener());
-		// Same getinstace call as in intentStart, where the shake listener is stopped before
-		// finishing.
+		// Same getinstace call as in intentStart and onDestroy, where the shake listener is
+		// stopped.
 		Shake.getinstace(this, shakeinterface);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Shake.getinstace(this, shakeinterface).RegisStop();
+	}
+
 	private void intentStart() {
+		if (isFinishing()) {
+			return;
+		}
 		Intent intent=new Intent();
 		Bundle bundle=new Bundle();
 		bundle.putInt("isuser", 0);
@@ -123,8 +132,8 @@ public class ScollActivity extends Activity {
 					@Override
 					public void run() {
 
-						// Can also run after a shake already started BaseActivity, so both paths
-						// may call intentStart.
+						// Can also run after a shake or the back key has left the guide;
+						// intentStart then does nothing.
 						intentStart();
 					}
 				}, 1000);

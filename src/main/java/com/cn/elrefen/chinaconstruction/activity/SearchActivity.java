@@ -88,9 +88,11 @@ public class SearchActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void dataCallback(int dataStatus, String mValue) {
-				Log.e("search==>", mValue);
+				Log.e("search==>", "" + mValue);
 				diloag.diloagdimess();
-				initobject(mValue);
+				if (mValue != null) {
+					initobject(mValue);
+				}
 			}
 		}, "http://api.news.example/nJosnsearchInformationReturnJson",
 				paramsg);
@@ -101,6 +103,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 		if (myitemlist.news.size() > 0) {
 			mylistadaputer.setData(myitemlist.news);
 		} else {
+			mylistadaputer.setData(myitemlist.news);
 			Toast.makeText(SearchActivity.this, "没有收索到符合条件的内容",
 					Toast.LENGTH_SHORT).show();
 		}

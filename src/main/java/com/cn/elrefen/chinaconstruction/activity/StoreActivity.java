@@ -105,6 +105,7 @@ public class StoreActivity extends MyFragment implements
 					diloag.diloagdimess();
 					Toast.makeText(context, "获取数据失败，请检查网络后重试！",
 							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				initlistdetail(mValue);
 			}
@@ -124,7 +125,10 @@ public class StoreActivity extends MyFragment implements
 			System.out.println(newsappb.getMinImage());
 		}
 		storelistadapter.setData(news);
-		mylist.setAdapter(storelistadapter);
+		// Set once; later loads only notify it, so the list keeps its place.
+		if (mylist.getAdapter() == null) {
+			mylist.setAdapter(storelistadapter);
+		}
 		System.out.println(storelistadapter.getCount());
 	}
 
@@ -161,7 +165,7 @@ public class StoreActivity extends MyFragment implements
 				public void run() {
 
 					mPullToRefreshView.onFooterRefreshComplete();
-					if (dqy * 10 < Integer.parseInt(myprodliets.count)) {
+					if (myprodliets != null && dqy * 10 < Integer.parseInt(myprodliets.count)) {
 						dqy++;
 						GetlistdetailData(Tipeid, dqy);
 					} else {

@@ -75,6 +75,7 @@ public class WebContentActivity extends Activity implements OnClickListener {
 		Title = (TextView) findViewById(R.id.top_middletv);
 		wvDetailBody = (WebView) findViewById(R.id.mywebviews);
 		wvDetailBody.setBackgroundColor(0);
+		wvDetailBody.getSettings().setJavaScriptEnabled(true);
 		web_title.setText(title);
 		web_author.setText(author);
 		web_date.setText(data);
