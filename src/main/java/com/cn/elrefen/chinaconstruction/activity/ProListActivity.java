@@ -143,7 +143,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 			public void dataCallback(int dataStatus, String mValue) {
 				Log.e("ggggg", "" + mValue);
 				if (mValue == null) {
-					Toast.makeText(context, "网络连接失败，请检查网络设置！", 0).show();
+					Toast.makeText(context, "网络连接失败，请检查网络设置！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// 获取各项参数
@@ -198,7 +198,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 					diloag.diloagdimess();
 				} else {
 					diloag.diloagdimess();
-					Toast.makeText(context, "获取数据失败，请检查网络后重试！", 0).show();
+					Toast.makeText(context, "获取数据失败，请检查网络后重试！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// 获取各项参数
@@ -294,7 +294,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 						dqy = dqy + 1;
 						GetlistdetailData(Tipeid, dqy);
 					} else {
-						Toast.makeText(context, "数据已加载完，没有可加载的数据了！", 0).show();
+						Toast.makeText(context, "数据已加载完，没有可加载的数据了！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, 1000);

@@ -3,6 +3,7 @@ package com.cn.elrefen.chinaconstruction.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -74,7 +75,7 @@ public class WebContentActivity extends Activity implements OnClickListener {
 		search = (ImageView) findViewById(R.id.top_rightimg);
 		Title = (TextView) findViewById(R.id.top_middletv);
 		wvDetailBody = (WebView) findViewById(R.id.mywebviews);
-		wvDetailBody.setBackgroundColor(0);
+		wvDetailBody.setBackgroundColor(Color.TRANSPARENT);
 		wvDetailBody.getSettings().setJavaScriptEnabled(true);
 		web_title.setText(title);
 		web_author.setText(author);
