@@ -135,8 +135,7 @@ public class NewsActivity extends MyFragment implements AdapterView.OnItemClickL
 		// Appends to news rather than replacing it, so paging accumulates rows; a refresh clears
 		// the list first.
 		for (int i = 0; i < myprodliet.news.size(); i++) {
-			NewsAppbean newsappb = new NewsAppbean();
-			newsappb = myprodliet.news.get(i);
+			NewsAppbean newsappb = myprodliet.news.get(i);
 			news.add(newsappb);
 			System.out.println(newsappb.getMinImage());
 		}

@@ -211,8 +211,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 	private void initlistdetail(String mValue) {
 			myprodliet = JSON.parseObject(mValue, ProdetailAppbean.class);
 			for (int i = 0; i < myprodliet.news.size(); i++) {
-				NewsAppbean newsappb = new NewsAppbean();
-				 newsappb=myprodliet.news.get(i);
+				NewsAppbean newsappb = myprodliet.news.get(i);
 				 // Results are appended, not replaced, so footer paging grows the list; a header
 				 // refresh clears the list first.
 				 news.add(newsappb);
@@ -350,7 +349,6 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 		gridviewAdapter.setData(homeimgs);
 
 		// 根据指示图标的宽和高，设置gridview的宽度及占据的行列数
-		new BitmapFactory();
 		// Decoded only to read the dot's size for the layout, then recycled below once width and
 		// height are taken.
 		bmp = BitmapFactory.decodeResource(context.getResources(),R.drawable.guide_dot_white);

@@ -51,8 +51,7 @@ public class ScollActivity extends Activity {
 		
 		LayoutInflater inflater = getLayoutInflater();
 
-		DisplayMetrics dm=new DisplayMetrics();
-		dm=getResources().getDisplayMetrics();
+		DisplayMetrics dm=getResources().getDisplayMetrics();
 		showViews=new ImageView[3];
 
 		list=new ArrayList<View>();					
@@ -101,12 +100,6 @@ public class ScollActivity extends Activity {
 		if (isFinishing()) {
 			return;
 		}
-		Intent intent=new Intent();
-		Bundle bundle=new Bundle();
-		bundle.putInt("isuser", 0);
-		// This intent carrying the bundle is never started; BaseActivity is opened with a fresh
-		// Intent without extras.
-		intent.putExtra("date", bundle);
 		startActivity(new Intent(getBaseContext(), BaseActivity.class));
 		Shake.getinstace(this, shakeinterface).RegisStop();
 		ScollActivity.this.finish();

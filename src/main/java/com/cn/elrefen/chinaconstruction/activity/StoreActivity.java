@@ -119,8 +119,7 @@ public class StoreActivity extends MyFragment implements
 			news.clear();
 		}
 		for (int i = 0; i < myprodliets.news.size(); i++) {
-			NewsAppbean newsappb = new NewsAppbean();
-			newsappb = myprodliets.news.get(i);
+			NewsAppbean newsappb = myprodliets.news.get(i);
 			news.add(newsappb);
 			System.out.println(newsappb.getMinImage());
 		}

@@ -269,8 +269,7 @@ public class CacheFileUtil {
 		long size = 0;
 		
 		if (f.exists()) {
-			FileInputStream fis = null;
-			fis = new FileInputStream(f);
+			FileInputStream fis = new FileInputStream(f);
 			// available() returns an int estimate of the bytes readable, not the exact length of a
 			// large file.
 			size = fis.available();

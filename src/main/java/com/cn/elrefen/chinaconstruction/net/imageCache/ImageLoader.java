@@ -112,11 +112,10 @@ public class ImageLoader implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         ImageRequest request = (ImageRequest) msg.obj;
         // A request with no callback is ignored.
-        if (request.callback == null || !(request.callback instanceof ImageCallback)) {
+        if (request.callback == null) {
             return false;
         }
-        ImageCallback callback = (ImageCallback) request.callback;
-        callback.imageLoaded(request.bm);
+        request.callback.imageLoaded(request.bm);
         return false;
     }
 

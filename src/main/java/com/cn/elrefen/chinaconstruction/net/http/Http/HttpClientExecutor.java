@@ -220,9 +220,7 @@ public class HttpClientExecutor {
 	 */
 	public HttpResponse getHttpResponse(HttpUriRequest request)
 			throws Exception {
-		HttpResponse httpResponse = null;
-		httpResponse = newHttpClient().execute(request);
-		return httpResponse;
+		return newHttpClient().execute(request);
 	}
 
 	private static boolean checkUrl(String url) {
