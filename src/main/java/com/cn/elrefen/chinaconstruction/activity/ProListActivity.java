@@ -99,7 +99,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 		homegallryadpt = new HomeGallryAdapter2(context);
 		// Type list and the first page of the default type are requested in parallel; responses
 		// may arrive in either order.
-		GetGprsData();
+		GetTypesData();
 		GetlistdetailData(Tipeid, 1);
 		return layout;
 	}
@@ -127,7 +127,7 @@ public class ProListActivity extends MyFragment implements AdapterView.OnItemCli
 
 	}
 
-	public void GetGprsData() {
+	public void GetTypesData() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();// 提交的参数
 		params.add(new BasicNameValuePair("username", "demo_account"));
 		params.add(new BasicNameValuePair("lev", "1"));

@@ -59,9 +59,8 @@ public class ImageLoader implements Handler.Callback {
 			callback.imageLoaded(d);
 		}else{			
 			ImageRequest request = new ImageRequest(callback, srcPath);
-			// Despite the method name, the request is added at the end of the queue, so requests
-			// run first in, first out.
-			insertRequestAtFrontOfQueue(request);
+			// Added at the end of the queue, so requests run first in, first out.
+			addRequestToQueue(request);
 		}
 		
         return d;
@@ -85,7 +84,7 @@ public class ImageLoader implements Handler.Callback {
     }
 
     // queue the request and start it if a task slot is free
-    private void insertRequestAtFrontOfQueue(ImageRequest request) {
+    private void addRequestToQueue(ImageRequest request) {
         mRequests.add(request);
 
         flushRequests();   // execute the task
