@@ -80,7 +80,7 @@ public class MoreActivity extends MyFragment implements View.OnClickListener {
 		title.setText(R.string.app_name);
 		back.setVisibility(View.INVISIBLE);
 		search.setVisibility(View.INVISIBLE);
-		MORE_VERSION.setText(getVerserCode());
+		MORE_VERSION.setText(getVersionName());
 	}
 
 	public void onClick(View v) {
@@ -182,9 +182,9 @@ public class MoreActivity extends MyFragment implements View.OnClickListener {
 		boolean IsBuild = false;
 		// Both strings are split on dots, so "1.2.3" gives three parts compared as text: "1.10"
 		// and "1.9" count as different, not larger or smaller.
-		String[] localver = getVerserCode().split("\\.");
+		String[] localver = getVersionName().split("\\.");
 		String[] httpver = Myapplication.vision.split("\\.");
-		System.out.println(" getVerserCode()" + getVerserCode());
+		System.out.println(" getVersionName()" + getVersionName());
 		System.out.println("MyAppliction.vision" + Myapplication.vision);
 		// Any difference, or a server version with fewer or more parts, counts as an update.
 		for (int i = 0; i < localver.length; i++) {
@@ -200,7 +200,7 @@ public class MoreActivity extends MyFragment implements View.OnClickListener {
 	}
 
 	// 获取本地版本号
-	private String getVerserCode() {
+	private String getVersionName() {
 
 		// Returns an empty string if the package lookup fails, which splits into one empty part
 		// and so differs from any non-empty server version.

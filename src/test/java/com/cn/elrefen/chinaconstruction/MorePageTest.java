@@ -105,7 +105,7 @@ public class MorePageTest {
 		assertEquals("示例建设有限公司", ((TextView) about.findViewById(R.id.comp_name)).getText().toString());
 		assertEquals("info@example.cn", ((TextView) about.findViewById(R.id.comp_email)).getText().toString());
 		assertEquals(Myapplication.address, ((TextView) about.findViewById(R.id.comp_adress)).getText().toString());
-		assertEquals(Myapplication.SCRIPT_HEML + Myapplication.abstruct,
+		assertEquals(Myapplication.SCRIPT_HTML + Myapplication.abstruct,
 				shadowOf((WebView) about.findViewById(R.id.mywebviews)).getLastLoadDataWithBaseURL().data);
 		about.findViewById(R.id.comp_conn).performClick();
 		Intent dial = shadowOf(about).getNextStartedActivity();

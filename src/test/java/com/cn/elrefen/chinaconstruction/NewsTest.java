@@ -80,7 +80,7 @@ public class NewsTest {
 		assertEquals(intent.getStringExtra("author"), ((TextView) article.findViewById(R.id.tv_author)).getText().toString());
 		assertEquals("2024-05-01", ((TextView) article.findViewById(R.id.tv_data)).getText().toString());
 		String html = shadowOf((WebView) article.findViewById(R.id.mywebviews)).getLastLoadDataWithBaseURL().data;
-		assertEquals(Myapplication.SCRIPT_HEML + intent.getStringExtra("content"), html);
+		assertEquals(Myapplication.SCRIPT_HTML + intent.getStringExtra("content"), html);
 		assertTrue(html.contains("钢结构"));
 		// the script that fits wide images to the screen may run
 		assertTrue(((WebView) article.findViewById(R.id.mywebviews)).getSettings().getJavaScriptEnabled());

@@ -26,7 +26,7 @@ public class Shake implements SensorEventListener {
 				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
-	public static Shake getinstace(Context context, ShakeInterface shakeInterface) {
+	public static Shake getInstance(Context context, ShakeInterface shakeInterface) {
 		if (instance == null) {
 			instance = new Shake(context, shakeInterface);
 		}

@@ -39,7 +39,7 @@ public class Diloag {
 	 * Dismisses the progress dialog only if it is still showing; dialogProgress must have run
 	 * first, since builder is null until then.
 	 */
-	public void diloagdimess(){
+	public void dialogDismiss(){
 		if(builder.isShowing()){
 			builder.dismiss();
 		}
@@ -47,7 +47,7 @@ public class Diloag {
 	}
 	public void dialogProgress() {
 		
-	   // Each call replaces the held dialog, so diloagdimess only reaches the most recent one.
+	   // Each call replaces the held dialog, so dialogDismiss only reaches the most recent one.
 	   builder = new ProgressDialog(activity);
 		builder.setMessage("加载数据中。。。");
 		builder.show();

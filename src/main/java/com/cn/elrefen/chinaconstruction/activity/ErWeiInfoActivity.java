@@ -33,14 +33,14 @@ public class ErWeiInfoActivity extends Activity{
 		info_image = (ImageView) findViewById(R.id.img_info);
 		info_image.setImageBitmap(OverAllSituations.QRIMGVIEW);
 		allinfo.setText(Infomation);
-		chekcinfo(Infomation);
+		checkinfo(Infomation);
 	}
 	/**
-	 * Starts with a newline and is appended to on every chekcinfo call, so results from repeated
+	 * Starts with a newline and is appended to on every checkinfo call, so results from repeated
 	 * calls accumulate.
 	 */
 	String infomations ="\n";
-	private void chekcinfo(String info) {
+	private void checkinfo(String info) {
 		// Splits on single spaces only; each token is tested as email first, then phone, then URL,
 		// and at most one label is added per token.
 		String[] infoarr =info.split(" ");

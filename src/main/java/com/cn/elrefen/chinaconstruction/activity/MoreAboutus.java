@@ -50,9 +50,9 @@ public class MoreAboutus extends Activity implements View.OnClickListener{
 	    search.setVisibility(View.INVISIBLE);
 	    
 	    wvDetailBody = (WebView) findViewById(R.id.mywebviews);
-		// A null base URL with SCRIPT_HEML prepended to the abstract; content is rendered as UTF-8
+		// A null base URL with SCRIPT_HTML prepended to the abstract; content is rendered as UTF-8
 		// HTML.
-		wvDetailBody.loadDataWithBaseURL(null, Myapplication.SCRIPT_HEML+Myapplication.abstruct, "text/html", "utf-8", null);
+		wvDetailBody.loadDataWithBaseURL(null, Myapplication.SCRIPT_HTML+Myapplication.abstruct, "text/html", "utf-8", null);
 		
 	    
 	    back.setOnClickListener(this);

@@ -85,15 +85,15 @@ public class ScollActivity extends Activity {
 		viewPager.setAdapter(new MyViewPagerAdapter(list));
 		// 绑定监听器
 		viewPager.setOnPageChangeListener(new MyListener());
-		// Same getinstace call as in intentStart and onDestroy, where the shake listener is
+		// Same getInstance call as in intentStart and onDestroy, where the shake listener is
 		// stopped.
-		Shake.getinstace(this, shakeinterface);
+		Shake.getInstance(this, shakeinterface);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Shake.getinstace(this, shakeinterface).RegisStop();
+		Shake.getInstance(this, shakeinterface).RegisStop();
 	}
 
 	private void intentStart() {
@@ -101,7 +101,7 @@ public class ScollActivity extends Activity {
 			return;
 		}
 		startActivity(new Intent(getBaseContext(), BaseActivity.class));
-		Shake.getinstace(this, shakeinterface).RegisStop();
+		Shake.getInstance(this, shakeinterface).RegisStop();
 		ScollActivity.this.finish();
 		overridePendingTransition(R.anim.fade, R.anim.hold);
 	}

@@ -34,7 +34,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 	private TextView title;
 	private EditText searchinfo;
 	private ListView mylist;
-	private NewsListAdapter mylistadaputer;
+	private NewsListAdapter mylistadapter;
 	private ProdetailAppbean myitemlist;
 	private String input_str;
 	private Diloag diloag = new Diloag(this);
@@ -44,7 +44,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_search);
-		mylistadaputer = new NewsListAdapter(SearchActivity.this);
+		mylistadapter = new NewsListAdapter(SearchActivity.this);
 		initview();
 	}
 
@@ -59,7 +59,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 		search.setVisibility(View.INVISIBLE);
 		back.setOnClickListener(this);
 		title.setText("查找");
-		mylist.setAdapter(mylistadaputer);
+		mylist.setAdapter(mylistadapter);
 		mylist.setOnItemClickListener(this);
 	}
 
@@ -76,9 +76,9 @@ public class SearchActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	private void SendMsg(String keywrods) {
+	private void SendMsg(String keywords) {
 		List<NameValuePair> paramsg = new ArrayList<NameValuePair>();
-		paramsg.add(new BasicNameValuePair("key", keywrods));
+		paramsg.add(new BasicNameValuePair("key", keywords));
 		paramsg.add(new BasicNameValuePair("username", "demo_user"));
 		paramsg.add(new BasicNameValuePair("type", "1"));
 		paramsg.add(new BasicNameValuePair("dqy", "1"));
@@ -89,7 +89,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 			@Override
 			public void dataCallback(int dataStatus, String mValue) {
 				Log.e("search==>", "" + mValue);
-				diloag.diloagdimess();
+				diloag.dialogDismiss();
 				if (mValue != null) {
 					initobject(mValue);
 				}
@@ -101,9 +101,9 @@ public class SearchActivity extends Activity implements OnClickListener,
 	private void initobject(String mValue) {
 		myitemlist = JSON.parseObject(mValue, ProdetailAppbean.class);
 		if (myitemlist.news.size() > 0) {
-			mylistadaputer.setData(myitemlist.news);
+			mylistadapter.setData(myitemlist.news);
 		} else {
-			mylistadaputer.setData(myitemlist.news);
+			mylistadapter.setData(myitemlist.news);
 			Toast.makeText(SearchActivity.this, "没有收索到符合条件的内容",
 					Toast.LENGTH_SHORT).show();
 		}

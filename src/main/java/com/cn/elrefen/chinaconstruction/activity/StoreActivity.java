@@ -100,9 +100,9 @@ public class StoreActivity extends MyFragment implements
 			public void dataCallback(int dataStatus, String mValue) {
 				Log.e("ggggg", "" + mValue);
 				if (mValue != null) {
-					diloag.diloagdimess();
+					diloag.dialogDismiss();
 				} else {
-					diloag.diloagdimess();
+					diloag.dialogDismiss();
 					Toast.makeText(context, "获取数据失败，请检查网络后重试！",
 							Toast.LENGTH_SHORT).show();
 					return;

@@ -43,7 +43,7 @@ public class WebContentActivity extends Activity implements OnClickListener {
 	public int screenWidth;
 	public int screenHeight;
 
-	public String SCRIPT_HEML = "<script type=\"text/javascript\">" + "function changePicSize(){" + "var imgs = document.getElementsByTagName(\"img\");"
+	public String SCRIPT_HTML = "<script type=\"text/javascript\">" + "function changePicSize(){" + "var imgs = document.getElementsByTagName(\"img\");"
 			+ "var im  = document.createElement(\"img\");" + "for(var i = 0;i<imgs.length;i++){" + "var img = imgs[i];" + "var w = img.width;" + "if(w > " + screenWidth + "){"
 			+ "w =screenWidth*0.9; " + "img.setAttribute(\"style\", \"width:'+w+'px;\");" + "var sty = img.parentNode.getAttribute(\"style\");"
 			+ "img.parentNode.setAttribute(\"style\",\"display:block;text-align:center;\"+sty);" + "}" + "}" + "}" + "window.onload = function(){" + "changePicSize();" + "}</script>";
@@ -81,7 +81,7 @@ public class WebContentActivity extends Activity implements OnClickListener {
 		web_author.setText(author);
 		web_date.setText(data);
 		Title.setText(title);
-		wvDetailBody.loadDataWithBaseURL(null, Myapplication.SCRIPT_HEML + content, "text/html", "utf-8", null);
+		wvDetailBody.loadDataWithBaseURL(null, Myapplication.SCRIPT_HTML + content, "text/html", "utf-8", null);
 		back.setOnClickListener(this);
 		search.setVisibility(View.INVISIBLE);
 	}

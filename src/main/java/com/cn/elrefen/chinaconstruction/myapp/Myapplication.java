@@ -16,7 +16,7 @@ public class Myapplication {
 	 * 90% width and centres it in its parent, keeping the parent's existing style after the added
 	 * one.
 	 */
-	public static String SCRIPT_HEML = "<script type=\"text/javascript\">"
+	public static String SCRIPT_HTML = "<script type=\"text/javascript\">"
 			+ "function changePicSize(){"
 			+ "var imgs = document.getElementsByTagName(\"img\");"
 			+ "var im  = document.createElement(\"img\");"

@@ -42,7 +42,7 @@ public class CacheFileUtil {
 		Bitmap d = null;
 		// Files are stored under the Base64 form of the key plus ".jpg", so any URL becomes a
 		// single file name.
-		String fileName = encodeByse64(imageName);
+		String fileName = encodeByBase64(imageName);
 		
 		if (Utils.isSDCardEnable()) {
 			try {
@@ -76,7 +76,7 @@ public class CacheFileUtil {
 	 */
 	public static String getImagePathForRoot(String imagePath, String imageName) {
 
-		String fileName = encodeByse64(imageName);
+		String fileName = encodeByBase64(imageName);
 		File f = new File(imagePath, fileName);
 		Log.e("ggggg","imagePath: "+f.getPath());
 		return f.getPath();
@@ -93,7 +93,7 @@ public class CacheFileUtil {
 	public static boolean saveByte2SDCard(byte[] data, String imagePath,
 			String imageName) {
 
-		String fileName = encodeByse64(imageName);
+		String fileName = encodeByBase64(imageName);
 		BufferedOutputStream out = null;
 		
 		if (Utils.isSDCardEnable()) {
@@ -135,7 +135,7 @@ public class CacheFileUtil {
 	 * @return void 返回类型
 	 */
 	public static void removeFileByFileName(String imagePath, String imageName) {
-		String fileName = encodeByse64(imageName);		
+		String fileName = encodeByBase64(imageName);		
 		if (Utils.isSDCardEnable()) {
 			try {
 
@@ -170,8 +170,8 @@ public class CacheFileUtil {
 					Arrays.sort(files, new CompratorByLastModified());
 					// Deletes all but the 25 newest files; for example, 60 files means the 35
 					// oldest are removed.
-					int filesDelteNum = files.length - 25;
-					for (int i = 0; i < filesDelteNum; i++) {
+					int filesDeleteNum = files.length - 25;
+					for (int i = 0; i < filesDeleteNum; i++) {
 						files[i].delete();
 					}
 				} else {
@@ -180,8 +180,8 @@ public class CacheFileUtil {
 					Arrays.sort(files, new CompratorByLastModified());
 					// Looks only at the oldest fifth and deletes those older than a day; for
 					// example, 20 files means at most the 4 oldest are checked.
-					int filesDelteNum = files.length / 5;
-					for (int i = 0; i < filesDelteNum; i++) {
+					int filesDeleteNum = files.length / 5;
+					for (int i = 0; i < filesDeleteNum; i++) {
 						long f1LongTime = files[i].lastModified();
 						if (curTime - f1LongTime > time) {
 							files[i].delete();
@@ -247,7 +247,7 @@ public class CacheFileUtil {
 		}	
 	}
 	
-	private final static String encodeByse64(String src) {
+	private final static String encodeByBase64(String src) {
 		String ret = src;
 		try {
 			// If encoding throws, the raw key is used as the file name, without ".jpg".
@@ -309,7 +309,7 @@ public class CacheFileUtil {
 	 * @param filePath
 	 * @return
 	 */
-	public static String FormetFileSize(String filePath) throws Exception
+	public static String FormatFileSize(String filePath) throws Exception
 	{
 		File file = new File(filePath);
 		long fileS = getFileSize(file);

@@ -169,7 +169,7 @@ public class CacheMemUtil {
 		String dirSize="";
 		try {
 			// Fails, and an empty string is returned, when rootDir is not an existing directory.
-			dirSize=CacheFileUtil.FormetFileSize(rootDir);
+			dirSize=CacheFileUtil.FormatFileSize(rootDir);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
