@@ -100,10 +100,8 @@ public class SearchActivity extends Activity implements OnClickListener,
 
 	private void initobject(String mValue) {
 		myitemlist = JSON.parseObject(mValue, ProdetailAppbean.class);
-		if (myitemlist.news.size() > 0) {
-			mylistadapter.setData(myitemlist.news);
-		} else {
-			mylistadapter.setData(myitemlist.news);
+		mylistadapter.setData(myitemlist.news);
+		if (myitemlist.news.isEmpty()) {
 			Toast.makeText(SearchActivity.this, "没有收索到符合条件的内容",
 					Toast.LENGTH_SHORT).show();
 		}
